@@ -74,23 +74,12 @@ final class Host {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** The games' own fields, which are package-private: a test may set them to shorten a round. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        return owner.getClass().getDeclaredField(name).get(owner);
     }
 
-    static void setField(Object owner, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+        owner.getClass().getDeclaredField(name).set(owner, value);
     }
 }

@@ -80,7 +80,7 @@ public class TapGameTest {
         return activity.getSupportActionBar().getTitle().toString();
     }
 
-    private void playRound(int taps) {
+    private void playRound(int taps) throws Exception {
         setField(activity, "time", 1);
         tap(button());
         assertEquals("1 sec left", text());
@@ -108,7 +108,7 @@ public class TapGameTest {
     }
 
     @Test
-    public void roundCountsTapsAndStoresOnlyAHigherScore() {
+    public void roundCountsTapsAndStoresOnlyAHigherScore() throws Exception {
         prefs("MyPressFile").edit().putInt(recordKey, 2).commit();
         open(null);
         playRound(2);
@@ -124,7 +124,7 @@ public class TapGameTest {
     }
 
     @Test
-    public void tapAfterRoundReArmsAndTheNextStartsAFullRound() {
+    public void tapAfterRoundReArmsAndTheNextStartsAFullRound() throws Exception {
         open(null);
         playRound(1);
         tap(button());
@@ -137,7 +137,7 @@ public class TapGameTest {
     }
 
     @Test
-    public void musicButtonMutesAllPlayersAndTheFlagIsRestored() {
+    public void musicButtonMutesAllPlayersAndTheFlagIsRestored() throws Exception {
         open(null);
         ImageButton music = activity.findViewById(R.id.musicButton);
         tap(music);
@@ -157,7 +157,7 @@ public class TapGameTest {
     }
 
     @Test
-    public void pauseHoldsTheCountdownAndResumeGoesOn() {
+    public void pauseHoldsTheCountdownAndResumeGoesOn() throws Exception {
         open(null);
         tap(button());
         waitFor(() -> text().equals(seconds - 1 + " sec left"), 2000);
@@ -173,7 +173,7 @@ public class TapGameTest {
     }
 
     @Test
-    public void savedStateCarriesTheRound() {
+    public void savedStateCarriesTheRound() throws Exception {
         open(null);
         tap(button());
         tap(button());
