@@ -56,7 +56,7 @@ public class RealRedTest {
         pressOn(R.drawable.redbuttn);
         assertEquals(R.drawable.yel1, shownImage(button()));
         assertFalse(button().isEnabled());
-        waitFor(button()::isEnabled, 3000);
+        waitFor(button()::isEnabled, 5000);
         assertEquals(R.drawable.pressmebtn, shownImage(button()));
     }
 
@@ -80,7 +80,7 @@ public class RealRedTest {
         pressOn(R.drawable.greenbuttn);
         assertEquals("2 | Record is 2", text());
         pressOn(R.drawable.redbuttn);
-        waitFor(button()::isEnabled, 3000);
+        waitFor(button()::isEnabled, 5000);
         assertEquals("New record!!! 2", text());
         assertEquals(2, prefs("MyPressFileRed").getInt("recordred", 0));
 

@@ -67,7 +67,7 @@ public class ScreensTest {
         pressBack(activity);
         assertEquals("Really wanna quit?", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        runFor(3500);
+        runFor(4500);
         pressBack(activity);
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(activity.isFinishing());

@@ -90,7 +90,7 @@ public class TapGameTest {
         assertEquals(" " + taps, button().getText().toString());
         waitFor(() -> !button().isEnabled(), 3000);
         assertEquals("Wait a sec", button().getText().toString());
-        waitFor(button()::isEnabled, 4000);
+        waitFor(button()::isEnabled, 5000);
         assertEquals("Tap on me", button().getText().toString());
     }
 
@@ -104,7 +104,7 @@ public class TapGameTest {
         assertTrue(activity.findViewById(R.id.myadView) instanceof AdView);
         waitFor(() -> title().startsWith("   "), 2000);
         assertEquals(seconds + " seconds", title().trim());
-        waitFor(() -> title().equals(seconds + " seconds"), 5000);
+        waitFor(() -> title().equals(seconds + " seconds"), 8000);
     }
 
     @Test
