@@ -52,10 +52,7 @@ final class Host {
 
     static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> System.currentTimeMillis() >= end, millis + 1000);
     }
 
     private static void sleep(long millis) {
