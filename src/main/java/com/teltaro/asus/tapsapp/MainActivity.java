@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity {
     boolean playing = false;
     int timedef = 15;
     String space;
+    Timer myTimer;
 
 
     /**
@@ -120,6 +121,11 @@ public class MainActivity extends AppCompatActivity {
         started = savedState.getBoolean("started");
         stopped = savedState.getBoolean("stopped");
         playing = savedState.getBoolean("playing");
+        // The round's timer did not survive the old activity: a round in progress starts its
+        // countdown again from the restored time.
+        if (playing) {
+            game();
+        }
     }
 
     @Override
@@ -139,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         musicButton = (ImageButton) findViewById(R.id.musicButton);
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         final Handler uiHandler = new Handler();
         // These overwrite the field initialisers. onRestoreInstanceState runs after onCreate, so
         // saved values still take precedence over these.
@@ -306,7 +312,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        System.exit(1);
+        myTimer.cancel();
+        // A configuration change recreates the activity, so only then does the process stay.
+        if (!isChangingConfigurations()) {
+            System.exit(1);
+        }
     }
 
     @Override
@@ -325,9 +335,8 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         timeStopped = false;
-        // Music is only resumed in the middle of a round, because it is paused near the end of
-        // each round.
-        if(playing) {
+        // Music is only resumed in the middle of a round, because it is paused at 1 s left.
+        if(playing && time > 1) {
             Toast.makeText(MainActivity.this, "Yes", Toast.LENGTH_SHORT).show();
             music.start();
         }

@@ -165,7 +165,10 @@ public class RealRed extends AppCompatActivity {
                                     if (score > recordred) {
                                         recordred = score;
                                         scoreView.setText("New record!!! " + recordred);
-                                        recordbeaten.start();
+                                        // After onDestroy the player is released, so only the record is stored.
+                                        if (!isDestroyed()) {
+                                            recordbeaten.start();
+                                        }
 
                                     } else {
 
@@ -187,6 +190,15 @@ public class RealRed extends AppCompatActivity {
                 }, 0, 1000);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The colour timer stops at its next tick; the players are let go.
+        timercancel = true;
+        butclick.release();
+        recordbeaten.release();
     }
 
     public void onSettingsButtonClick(View view) {

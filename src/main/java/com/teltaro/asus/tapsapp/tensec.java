@@ -97,6 +97,10 @@ public class tensec extends AppCompatActivity {
         started = savedState.getBoolean("started");
         stopped = savedState.getBoolean("stopped");
         playing = savedState.getBoolean("playing");
+        // A round in progress starts its countdown again from the restored time.
+        if (playing) {
+            game();
+        }
     }
 
 
@@ -106,6 +110,7 @@ public class tensec extends AppCompatActivity {
     int time = timedef;
     ImageView elips;
     String space;
+    Timer myTimer;
     private AdView mAdView;
     int sec;
 
@@ -127,7 +132,7 @@ public class tensec extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         random = new Random();
-        final Timer myTimer = new Timer();
+        myTimer = new Timer();
         final Handler uiHandler = new Handler();
 
 
@@ -287,7 +292,11 @@ public class tensec extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        System.exit(1);
+        myTimer.cancel();
+        // A configuration change recreates the activity, so only then does the process stay.
+        if (!isChangingConfigurations()) {
+            System.exit(1);
+        }
     }
     @Override
     public void onPause()
@@ -309,8 +318,8 @@ public class tensec extends AppCompatActivity {
 
         timeStopped = false;
 
-        // Music restarts only if a round is in progress.
-        if(playing == true){
+        // Music restarts only if a round is in progress and before it is paused at 1 s left.
+        if(playing == true && time > 1){
             Toast.makeText(this,"Yes",Toast.LENGTH_SHORT).show();
             music.start();
         }

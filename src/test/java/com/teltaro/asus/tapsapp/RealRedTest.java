@@ -1,11 +1,13 @@
 package com.teltaro.asus.tapsapp;
 
 import static com.teltaro.asus.tapsapp.Host.prefs;
+import static com.teltaro.asus.tapsapp.Host.runFor;
 import static com.teltaro.asus.tapsapp.Host.shownImage;
 import static com.teltaro.asus.tapsapp.Host.tap;
 import static com.teltaro.asus.tapsapp.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.widget.ImageButton;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealRedTest {
@@ -99,5 +103,19 @@ public class RealRedTest {
         open(saved);
         tap(button());
         assertEquals("0 | Record is 4", text());
+    }
+
+    @Test
+    public void destroyReleasesThePlayersAndTheLockoutStillStoresTheRecord() {
+        open(null);
+        tap(button());
+        pressOn(R.drawable.greenbuttn);
+        pressOn(R.drawable.redbuttn);
+        shadowOf(activity.recordbeaten).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(activity.butclick).getState());
+        assertEquals(State.END, shadowOf(activity.recordbeaten).getState());
+        runFor(3000);
+        assertEquals(1, prefs("MyPressFileRed").getInt("recordred", 0));
     }
 }

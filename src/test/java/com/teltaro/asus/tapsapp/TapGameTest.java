@@ -184,5 +184,15 @@ public class TapGameTest {
         assertEquals(5, field(activity, "time"));
         tap(button());
         assertEquals(" 3", button().getText().toString());
+        waitFor(() -> text().equals("4 sec left"), 2000);
+    }
+
+    @Test
+    public void configurationChangeRecreatesTheRoundInsteadOfQuitting() throws Exception {
+        open(null);
+        tap(button());
+        setField(activity, "time", 5);
+        activity = controller.recreate().get();
+        waitFor(() -> text().equals("4 sec left"), 2000);
     }
 }
