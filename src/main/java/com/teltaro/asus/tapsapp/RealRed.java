@@ -165,7 +165,8 @@ public class RealRed extends AppCompatActivity {
                                     if (score > recordred) {
                                         recordred = score;
                                         scoreView.setText("New record!!! " + recordred);
-                                        // After onDestroy the player is released, so only the record is stored.
+                                        // After onDestroy the player is released, so only the
+                                        // record is stored.
                                         if (!isDestroyed()) {
                                             recordbeaten.start();
                                         }
