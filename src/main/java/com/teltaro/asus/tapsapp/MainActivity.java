@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     int green = 80;
     int sec = 0;
     boolean incGreen;
-    boolean incresaseBlue;
+    boolean incBlue;
     boolean incRed;
     Button b;
     boolean musicOn = true;
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         outState.putInt("blue", blue);
         outState.putInt("green", green);
         outState.putBoolean("incGreen", incGreen);
-        outState.putBoolean("incBlue", incresaseBlue);
+        outState.putBoolean("incBlue", incBlue);
         outState.putBoolean("incRed", incRed);
         outState.putBoolean("started", started);
         outState.putBoolean("stopped", stopped);
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         wait = savedState.getInt("wait");
         record = savedState.getInt("record");
         incGreen = savedState.getBoolean("incGreen");
-        incresaseBlue = savedState.getBoolean("incBlue");
+        incBlue = savedState.getBoolean("incBlue");
         incRed = savedState.getBoolean("incRed");
         started = savedState.getBoolean("started");
         stopped = savedState.getBoolean("stopped");
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         blue = 50;
         green = 100;
         incGreen = true;
-        incresaseBlue = true;
+        incBlue = true;
         incRed = true;
         space = " ";
 
@@ -404,17 +404,17 @@ public class MainActivity extends AppCompatActivity {
                         incRed = true;
                     }
                 }
-                if (incresaseBlue) {
+                if (incBlue) {
                     blue1++;
                     if (blue1 >= 200) {
-                        incresaseBlue = false;
+                        incBlue = false;
                     }
                 } else {
 
                     blue1 = blue1 - 2;
                     if (blue1 <= 0) {
                         blue1 = 0;
-                        incresaseBlue = true;
+                        incBlue = true;
                     }
                 }
 

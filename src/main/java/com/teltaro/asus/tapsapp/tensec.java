@@ -46,7 +46,7 @@ public class tensec extends AppCompatActivity {
     int green1 = 30;
     int blue1 = 140;
     int quitsec = -1;
-    boolean incGreen,incresaseBlue,incRed;
+    boolean incGreen,incBlue,incRed;
     boolean timeStopped = false;
     boolean first = true;
     boolean nottapped = false;
@@ -71,7 +71,7 @@ public class tensec extends AppCompatActivity {
         outState.putInt("blue",blue);
         outState.putInt("green",green);
         outState.putBoolean("incGreen",incGreen);
-        outState.putBoolean("incBlue",incresaseBlue);
+        outState.putBoolean("incBlue",incBlue);
         outState.putBoolean("incRed",incRed);
         outState.putBoolean("started",started);
         outState.putBoolean("stopped",stopped);
@@ -92,7 +92,7 @@ public class tensec extends AppCompatActivity {
         wait = savedState.getInt("wait");
         record1 = savedState.getInt("record1");
         incGreen = savedState.getBoolean("incGreen");
-        incresaseBlue = savedState.getBoolean("incBlue");
+        incBlue = savedState.getBoolean("incBlue");
         incRed = savedState.getBoolean("incRed");
         started = savedState.getBoolean("started");
         stopped = savedState.getBoolean("stopped");
@@ -140,7 +140,7 @@ public class tensec extends AppCompatActivity {
         blue = 50;
         green = 100;
         incGreen = true;
-        incresaseBlue = true;
+        incBlue = true;
         incRed = true;
         space = " ";
         Prefs1 = getSharedPreferences(PRESS_NAME1, Context.MODE_PRIVATE);
@@ -390,16 +390,16 @@ public class tensec extends AppCompatActivity {
                         incRed = true;
                     }
                 }
-            if (incresaseBlue == true) {
+            if (incBlue == true) {
                 blue1 = blue1 + random.nextInt(5);
                 if(blue1 >= 200){
-                    incresaseBlue = false;
+                    incBlue = false;
                 }
             } else{
                 blue1 = blue1 - random.nextInt(5);
                 if(blue1 <= 0){
                     blue1 = 0;
-                    incresaseBlue = true;
+                    incBlue = true;
                 }
             }
 
