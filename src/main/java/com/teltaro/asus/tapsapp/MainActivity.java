@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         recordbeaten = MediaPlayer.create(this, R.raw.record);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        musicButton = (ImageButton) findViewById(R.id.musicButton);
+        musicButton = findViewById(R.id.musicButton);
         myTimer = new Timer();
         final Handler uiHandler = new Handler();
         // These overwrite the field initialisers. onRestoreInstanceState runs after onCreate, so
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        b = (Button) findViewById(R.id.button2);
+        b = findViewById(R.id.button2);
         b.setSoundEffectsEnabled(false);
         b.setShadowLayer(2.0f, 0.0f, 0.0f, 0xFFFFFFFF);
 
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("15 seconds");
 
 
-        tview = (TextView) findViewById(R.id.text);
+        tview = findViewById(R.id.text);
 
         tview.setText(getString(R.string.mainTap) + " " + record);
 
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                         // Before the first tap the button shows the tap colour. Between rounds it
                         // stays grey. During a round only onClick colours it.
                         if (first) {
-                            b.setBackground(new ColorDrawable(Color.rgb(red1, (int) green1, blue1)));
+                            b.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
 
                         }
                         if (!started && !first) {
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
 
         }, 0, 100);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.myadView);
+        mAdView = findViewById(R.id.myadView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
             nottapped = false;
         }
         first = false;
-        tview = (TextView) findViewById(R.id.text);
+        tview = findViewById(R.id.text);
         if (!started) {
             b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
 
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-        b.setBackground(new ColorDrawable(Color.rgb(red1, (int) green1, blue1)));
+        b.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
 
     }
             // This branch only runs on the re-arming tap after a round. It discards the tap just

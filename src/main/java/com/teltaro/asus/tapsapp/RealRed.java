@@ -75,9 +75,9 @@ public class RealRed extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         actionBar.hide();
-        b = (ImageButton) findViewById(R.id.imageButtonMain);
+        b = findViewById(R.id.imageButtonMain);
         b.setSoundEffectsEnabled(false);
-        scoreView = (TextView) findViewById(R.id.scorerealred);
+        scoreView = findViewById(R.id.scorerealred);
         r = new Random();
 
         Prefs = getSharedPreferences(PRESS_NAMERED, MODE_PRIVATE);

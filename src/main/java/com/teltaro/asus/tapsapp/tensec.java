@@ -127,7 +127,7 @@ public class tensec extends AppCompatActivity {
         end = MediaPlayer.create(tensec.this, R.raw.end);
         end.setVolume(23,23);
         recordbeaten = MediaPlayer.create(tensec.this, R.raw.record);
-        musicButton = (ImageButton)findViewById(R.id.musicButton);
+        musicButton = findViewById(R.id.musicButton);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -168,7 +168,7 @@ public class tensec extends AppCompatActivity {
 
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        button = (Button) findViewById(R.id.button2);
+        button = findViewById(R.id.button2);
         // The system click sound is off because butclick plays its own sound on every tap.
         button.setSoundEffectsEnabled(false);
 
@@ -177,7 +177,7 @@ public class tensec extends AppCompatActivity {
         getSupportActionBar().setTitle("10 seconds");
 
 
-        tview = (TextView) findViewById(R.id.text);
+        tview = findViewById(R.id.text);
 
 
         tview.setText(getString(R.string.mainTap) + " " +  record1);
@@ -338,7 +338,7 @@ public class tensec extends AppCompatActivity {
 
 
         // The same view is looked up again, and game() uses this reference to show the countdown.
-        tview = (TextView) findViewById(R.id.text);
+        tview = findViewById(R.id.text);
 
 
         if (started == false) {
