@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         b = findViewById(R.id.button2);
         b.setSoundEffectsEnabled(false);
-        b.setShadowLayer(2.0f, 0.0f, 0.0f, 0xFFFFFFFF);
+        b.setShadowLayer(2.0f, 0.0f, 0.0f, Color.WHITE);
 
 
         // The ticker below scrolls this title to the right and puts it back every 4 s.
