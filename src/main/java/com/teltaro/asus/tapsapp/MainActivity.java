@@ -501,9 +501,7 @@ public class MainActivity extends AppCompatActivity {
                                     green1 = 150;
                                     blue1 = 140;
                                     b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
-                                    // commit() writes synchronously. This local Prefs hides the
-                                    // field of the same name.
-                                    SharedPreferences Prefs = getSharedPreferences(PRESS_NAME, MODE_PRIVATE);
+                                    // commit() writes synchronously.
                                     SharedPreferences.Editor editor = Prefs.edit();
                                     editor.putInt("record", record);
                                     editor.commit();

@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -72,9 +71,8 @@ public class RealRed extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(156, 0, 0)));
         getSupportActionBar().setTitle("");
-        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.hide();
+        getSupportActionBar().hide();
         b = findViewById(R.id.imageButtonMain);
         b.setSoundEffectsEnabled(false);
         scoreView = findViewById(R.id.scorerealred);

@@ -486,8 +486,7 @@ public class tensec extends AppCompatActivity {
                             green1 = 30;
                             blue1 = 140;
                             button.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
-                                    SharedPreferences Prefs = getSharedPreferences(PRESS_NAME1, Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor = Prefs.edit();
+                                    SharedPreferences.Editor editor = Prefs1.edit();
                                     editor.putInt("record1", record1);
                                     // commit writes synchronously on the UI thread. The "record1"
                                     // key must match the one read in onCreate.
