@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     boolean playing = false;
     int timedef = 15;
     String space;
-    Timer myTimer;
+    Timer tickerTimer;
 
 
     /**
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         musicButton = findViewById(R.id.musicButton);
-        myTimer = new Timer();
+        tickerTimer = new Timer();
         final Handler uiHandler = new Handler();
         // These overwrite the field initialisers. onRestoreInstanceState runs after onCreate, so
         // saved values still take precedence over these.
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Scrolls the action bar title and keeps the button colour in sync every 100 ms
-        myTimer.schedule(new TimerTask() {
+        tickerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread. Posting to a Handler created in
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myTimer.cancel();
+        tickerTimer.cancel();
         // A configuration change recreates the activity, so only then does the process stay.
         if (!isChangingConfigurations()) {
             System.exit(1);

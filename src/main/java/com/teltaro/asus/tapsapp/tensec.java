@@ -110,7 +110,7 @@ public class tensec extends AppCompatActivity {
     int time = timedef;
     ImageView elips;
     String space;
-    Timer myTimer;
+    Timer tickerTimer;
     private AdView mAdView;
     int sec;
 
@@ -132,7 +132,7 @@ public class tensec extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         random = new Random();
-        myTimer = new Timer();
+        tickerTimer = new Timer();
         final Handler uiHandler = new Handler();
 
 
@@ -184,7 +184,7 @@ public class tensec extends AppCompatActivity {
 
 
         // Every 100 ms: refresh the button colour and scroll the action bar title by prepending a space
-        myTimer.schedule(new TimerTask() {
+        tickerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Views may only be touched on the main thread. The Handler was created there in
@@ -292,7 +292,7 @@ public class tensec extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myTimer.cancel();
+        tickerTimer.cancel();
         // A configuration change recreates the activity, so only then does the process stay.
         if (!isChangingConfigurations()) {
             System.exit(1);
