@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     boolean incGreen;
     boolean incBlue;
     boolean incRed;
-    Button b;
+    Button button;
     boolean musicOn = true;
     ImageButton musicButton;
     private AdView mAdView;
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity {
 
         this.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        b = findViewById(R.id.button2);
-        b.setSoundEffectsEnabled(false);
-        b.setShadowLayer(2.0f, 0.0f, 0.0f, Color.WHITE);
+        button = findViewById(R.id.button2);
+        button.setSoundEffectsEnabled(false);
+        button.setShadowLayer(2.0f, 0.0f, 0.0f, Color.WHITE);
 
 
         // The ticker below scrolls this title to the right and puts it back every 4 s.
@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatActivity {
                         // Before the first tap the button shows the tap colour. Between rounds it
                         // stays grey. During a round only onClick colours it.
                         if (first) {
-                            b.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
+                            button.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
 
                         }
                         if (!started && !first) {
-                            b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
+                            button.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
 
                         }
                         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(10, 10, 100)));
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         first = false;
         tview = findViewById(R.id.text);
         if (!started) {
-            b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
+            button.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
 
             started = true;
         }
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
             // sits outside it.
             if (time > 0) {
                 taps++;
-                b.setText(" " + taps);
+                button.setText(" " + taps);
                 butclick.start();
                 if (incGreen) {
                     // Green rises by 6 up to 222 (150 + 12 × 6) and then falls by 2 down to 10,
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-        b.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
+        button.setBackground(new ColorDrawable(Color.rgb(red1, green1, blue1)));
 
     }
             // This branch only runs on the re-arming tap after a round. It discards the tap just
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
             if (!playing) {
 
                 taps = 0;
-                b.setText(R.string.start);
+                button.setText(R.string.start);
                 tview.setText(getString(R.string.youcan)+ " " + record);
                 stopped = false;
                 nottapped = true;
@@ -474,8 +474,8 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             stopped = true;
-                            b.setText(R.string.waitasec);
-                            b.setEnabled(false);
+                            button.setText(R.string.waitasec);
+                            button.setEnabled(false);
                             stopped = true;
                             // wait grows on each tick once time ≤ 0, and time keeps falling. With
                             // timedef 15, the ticks at time 0, -1 and -2 give wait 3, so the
@@ -483,24 +483,24 @@ public class MainActivity extends AppCompatActivity {
                             wait++;
                             if (wait == 3) {
                                 if (taps <= record) {
-                                    b.setEnabled(true);
+                                    button.setEnabled(true);
                                     started = false;
-                                    b.setBackground(null);
+                                    button.setBackground(null);
                                     red1 = 100;
                                     green1 = 150;
                                     blue1 = 140;
-                                    b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
+                                    button.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
                                     playing = false;
 
                                 } else {
                                     recordbeaten.start();
                                     record = taps;
-                                    b.setEnabled(true);
+                                    button.setEnabled(true);
                                     started = false;
                                     red1 = 100;
                                     green1 = 150;
                                     blue1 = 140;
-                                    b.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
+                                    button.setBackground(new ColorDrawable(Color.rgb(221, 222, 221)));
                                     // commit() writes synchronously.
                                     SharedPreferences.Editor editor = Prefs.edit();
                                     editor.putInt("record", record);
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                                     playing = false;
 
                                 }
-                                b.setText(R.string.taponme);
+                                button.setText(R.string.taponme);
 
                                 wait = 0;
                                 // Resetting time here is what lets the next round's time > 0 check

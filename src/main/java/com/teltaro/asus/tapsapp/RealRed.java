@@ -25,8 +25,8 @@ import java.util.TimerTask;
  * ends the round. The best score is kept in the "MyPressFileRed" preferences.
  */
 public class RealRed extends AppCompatActivity {
-    ImageButton b;
-    Random r;
+    ImageButton button;
+    Random random;
     boolean playing = false;
     boolean green = false;
     TextView scoreView;
@@ -73,10 +73,10 @@ public class RealRed extends AppCompatActivity {
         getSupportActionBar().setTitle("");
 
         getSupportActionBar().hide();
-        b = findViewById(R.id.imageButtonMain);
-        b.setSoundEffectsEnabled(false);
+        button = findViewById(R.id.imageButtonMain);
+        button.setSoundEffectsEnabled(false);
         scoreView = findViewById(R.id.scorerealred);
-        r = new Random();
+        random = new Random();
 
         Prefs = getSharedPreferences(PRESS_NAMERED, MODE_PRIVATE);
         recordred = Prefs.getInt("recordred", 0);
@@ -107,15 +107,15 @@ public class RealRed extends AppCompatActivity {
                                 timer.cancel();
                             } else {
 
-                                green = r.nextBoolean();
+                                green = random.nextBoolean();
                                 // nextInt(501) gives 0–500, so period is 501–1001 ms. The running
                                 // timer keeps the rate it was scheduled with, so a new value only
                                 // applies to the next round; the first round uses 1000.
-                                period = r.nextInt(501) + 501;
+                                period = random.nextInt(501) + 501;
                                 if (green) {
-                                    b.setImageDrawable(getDrawable(R.drawable.greenbuttn));
+                                    button.setImageDrawable(getDrawable(R.drawable.greenbuttn));
                                 } else {
-                                    b.setImageDrawable(getDrawable(R.drawable.redbuttn));
+                                    button.setImageDrawable(getDrawable(R.drawable.redbuttn));
 
                                 }
                             }
@@ -135,15 +135,15 @@ public class RealRed extends AppCompatActivity {
 
             } else {
                 timercancel = true;
-                b.setImageDrawable(getDrawable(R.drawable.pressmebtn));
+                button.setImageDrawable(getDrawable(R.drawable.pressmebtn));
                 Timer timer = new Timer();
                 final Handler handler = new Handler();
                 // The first tick fires at once and brings this to 2, then to 1 and 0 at 1 s steps.
                 // The button is re-enabled about 2 s after the losing press.
                 wait = 3;
-                b.setEnabled(false);
+                button.setEnabled(false);
                 // The yellow image shows during the lockout and replaces the image set just above.
-                b.setImageDrawable(getDrawable(R.drawable.yel1));
+                button.setImageDrawable(getDrawable(R.drawable.yel1));
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -154,8 +154,8 @@ public class RealRed extends AppCompatActivity {
                                 wait--;
                                 if (wait == 0) {
                                     timer.cancel();
-                                    b.setEnabled(true);
-                                    b.setImageDrawable(getDrawable(R.drawable.pressmebtn));
+                                    button.setEnabled(true);
+                                    button.setImageDrawable(getDrawable(R.drawable.pressmebtn));
                                     wait = 3;
                                     playing = false;
                                     // Only a strictly higher score becomes the record. The value
