@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs that MainActivity (15 s) and tensec (10 s) share, each with its own keys. */
+/** The tap game that MainActivity (15 s) and tensec (10 s) share, each with its own keys. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class TapGameTest {
     @Parameters(name = "{0}")
