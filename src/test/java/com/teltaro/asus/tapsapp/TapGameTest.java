@@ -100,7 +100,7 @@ public class TapGameTest {
         open(null);
         assertEquals("Tap on me RECORD is 7", text());
         assertEquals(seconds + " seconds", title().trim());
-        assertEquals(R.drawable.musicbut1, shownImage((ImageButton) activity.findViewById(R.id.musicButton)));
+        assertEquals(R.drawable.musicbut1, shownImage(activity.findViewById(R.id.musicButton)));
         assertTrue(activity.findViewById(R.id.myadView) instanceof AdView);
         waitFor(() -> title().startsWith("   "), 2000);
         assertEquals(seconds + " seconds", title().trim());
